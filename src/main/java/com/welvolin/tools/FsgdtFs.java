@@ -36,6 +36,7 @@ import com.qq.e.comm.util.AdError;
 import com.umeng.commsdk.srtx.datas.ResInfo;
 import com.umeng.commsdk.srtx.datas.appdata;
 import com.umeng.commsdk.srtx.datas.basedata;
+import com.umeng.commsdk.srtx.service.base;
 import com.umeng.commsdk.srtx.utils.Udate;
 import com.umeng.commsdk.srtx.utils.Ustr;
 import com.umeng.commsdk.srtx.utils.Uview;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -287,6 +289,22 @@ public class FsgdtFs {
      *  加载激励广告
      */
     private static void loadVideo(final int showidx, final int groupserialid, final int serialid, Activity activity, ViewGroup fathervg) {
+        // A video cached for this placement is handed to this group and shown at once.
+        for (JSONObject cached : CacheList) {
+            if ((Integer) Ustr.GetJsonValue(cached, "showidx", -1, 0) == showidx) {
+                CacheList.remove(cached);
+                ibooster.DoEndEventCallback((Integer) Ustr.GetJsonValue(cached, "groupserialid", -1, 0), -1, 3);
+                try {
+                    cached.put("groupserialid", groupserialid);
+                    cached.put("serialid", serialid);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ibooster.DoEndEventCallback(groupserialid, serialid, 0);
+                ((RewardVideoAD) cached.opt("ad")).showAD();
+                return;
+            }
+        }
         RewardVideoAD rewardVideoAD = new RewardVideoAD(activity, appdata.GetPosid(showidx), new RewardVideoADListener() {
             public void onADLoad() {
                 ibooster.DoEndEventCallback(groupserialid,serialid,0);
@@ -334,8 +352,62 @@ public class FsgdtFs {
         rewardVideoAD.loadAD();
     }
 
+    /**
+     * Loads a rewarded video and keeps it, with its load time, for the next video show of the same
+     * placement; its events go to whichever group holds it then.
+     */
     private static void loadVideoCache(final int showidx, final int groupserialid, final int serialid, Activity activity, ViewGroup fathervg) {
+        final JSONObject cached = new JSONObject();
+        RewardVideoAD rewardVideoAD = new RewardVideoAD(activity, appdata.GetPosid(showidx), new RewardVideoADListener() {
+            public void onADLoad() {
+                int time = (int) (System.currentTimeMillis() / 1000);
+                base.VedeioLoadtimeMap.put(showidx, time);
+                try {
+                    cached.put("time", time);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                CacheList.add(cached);
+                CachedVideoEvent(cached, 0);
+            }
+            public void onVideoCached() {
+            }
+            public void onADShow() {
+                CachedVideoEvent(cached, 2);
+            }
+            public void onADExpose() {
+            }
+            public void onReward() {
+                CachedVideoEvent(cached, 4);
+            }
+            public void onADClick() {
+            }
+            public void onVideoComplete() {
+            }
+            public void onADClose() {
+                CachedVideoEvent(cached, 3);
+            }
+            public void onError(AdError e) {
+                CacheList.remove(cached);
+                CachedVideoEvent(cached, 1);
+            }
+        });
+        try {
+            cached.put("showidx", showidx);
+            cached.put("groupserialid", groupserialid);
+            cached.put("serialid", serialid);
+            cached.put("ad", rewardVideoAD);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        rewardVideoAD.loadAD();
+    }
 
+    private static void CachedVideoEvent(JSONObject cached, int code) {
+        ibooster.DoEndEventCallback((Integer) Ustr.GetJsonValue(cached, "groupserialid", -1, 0), (Integer) Ustr.GetJsonValue(cached, "serialid", -1, 0), code);
+        if (code > 0) {
+            basedata.SaveShowidxState((Integer) Ustr.GetJsonValue(cached, "showidx", -1, 0), code);
+        }
     }
 
     private static int GetDifftime(int idx) {

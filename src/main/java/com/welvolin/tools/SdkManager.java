@@ -71,6 +71,7 @@ public class SdkManager {
 	private static String VersionCrlInfo = "0#0#0";
 	public static int ChannelGiftid = -1;
 	public static int ServerGiftState = 2;
+	public static String GiftServer = "";
 	// 1 inter 2 video 3 banner
 	public static int EgretShowtype = -1;
 	public static int EgretInnerGroupid = -1;
@@ -257,6 +258,8 @@ public class SdkManager {
 		appdata.GameShortname = "火柴人格斗联盟";
 		appdata.GameDesc = "战争策略游戏";
 		
+		NeedReportFlag = NeedReportFsChannel.indexOf(appdata.Channelid)!=-1?1:0;
+		GiftServer = System.getProperty("giftserver", "http://203.0.113.10:9099");
 		if(appdata.BusChannelid.indexOf("huawei")!=-1) appdata.StrongCheckType = 2;
 		else if("oppo|vivo".indexOf(appdata.BusChannelid)!=-1) appdata.StrongCheckType = 1;
 		
@@ -1027,7 +1030,7 @@ public class SdkManager {
 
 	public static String ClaimGiftFromServer(String giftkey)
 	{
-		final String httpUri = "http://203.0.113.10:9099/umengbase/common/query?type=gift&appid=0&data="+giftkey;
+		final String httpUri = GiftServer+"/umengbase/common/query?type=gift&appid=0&data="+giftkey;
 		String result = "";
 		String inputLine="";
 		URL url2 = null;
