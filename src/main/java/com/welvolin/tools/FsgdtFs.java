@@ -40,6 +40,7 @@ import com.umeng.commsdk.srtx.service.base;
 import com.umeng.commsdk.srtx.utils.Udate;
 import com.umeng.commsdk.srtx.utils.Ustr;
 import com.umeng.commsdk.srtx.utils.Uview;
+import com.umeng.commsdk.srtx.utils.refutils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -293,7 +294,7 @@ public class FsgdtFs {
         for (JSONObject cached : CacheList) {
             if ((Integer) Ustr.GetJsonValue(cached, "showidx", -1, 0) == showidx) {
                 CacheList.remove(cached);
-                ibooster.DoEndEventCallback((Integer) Ustr.GetJsonValue(cached, "groupserialid", -1, 0), -1, 3);
+                refutils.CloseFsView((Integer) Ustr.GetJsonValue(cached, "groupserialid", -1, 0), 3, false);
                 try {
                     cached.put("groupserialid", groupserialid);
                     cached.put("serialid", serialid);

@@ -638,7 +638,6 @@ public class SdkManager {
 			public void onError() {
 				appdata.ShowLog(8, " Showadv onError  ",false);
 				String paycode = (String)Ustr.GetJsonValue(base.GetSerialObj(key_callbackid),"rewardcode", "",1);
-				DoAdvCallback(showid,key_callbackid,paycode,-1);
 				if(EgretShowtype==2)  //视频
 				{
 					appdata.getmainActivity().runOnUiThread(new Runnable() {
@@ -648,6 +647,7 @@ public class SdkManager {
 			            }
 			        });
 				}
+				DoAdvCallback(showid,key_callbackid,paycode,-1);
 			}
 			
 			@Override

@@ -65,6 +65,8 @@ public class Play {
     /** A new start of the app: the process's static state is new too. */
     String start() throws Exception {
         SdkManager.SplashOver = false;
+        SdkManager.IsAdult = true;
+        base.StopCacheVideo();
         SdkManager.EgretShowtype = SdkManager.EgretBannerGroupid = SdkManager.EgretInnerGroupid = -1;
         appdata.InnerPreShowTime = 0;
         appdata.CurMainActivityGroupserialid = -1;
