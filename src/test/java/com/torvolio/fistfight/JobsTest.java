@@ -152,7 +152,7 @@ public class JobsTest {
         SdkManager.IsAdult = false;
         appdata.IsInCheckdate = true;
         assertTrue(run("call ShowPlayChargeTip 100").contains("= true"));
-        assertTrue(run("tap 休息".replace("休息", "知道了")).contains("- LinearLayout"));
+        assertTrue(run("tap 知道了").contains("- LinearLayout"));
         run("call ShowPlayWarningTip true " + tip);
         assertTrue(run("tap 休息").contains("finished shootAndroid"));
     }
