@@ -97,6 +97,15 @@ public class JobsTest {
     }
 
     @Test
+    public void nativeAdShowsInItsLayoutAndItsCloseImageEndsIt() throws Exception {
+        play.start();
+        run("bannerShow");
+        assertTrue(run("showInsert").contains("+ RelativeLayout '这是一条占位广告/广告 YOUR_PLACEMENT_ID_2'"));
+        String out = run("tap ameng_native_close");
+        assertTrue(out, out.contains("- RelativeLayout '这是一条占位广告/广告 YOUR_PLACEMENT_ID_2'") && out.contains("Showadv onUnComplete"));
+    }
+
+    @Test
     public void bannerShowsOverTheGameUntilHidden() throws Exception {
         play.start();
         String out = run("bannerShow");
@@ -165,6 +174,14 @@ public class JobsTest {
         assertTrue(run("call ReportBattleState 1 0 0 0 10").contains("Umeng: hykb_uss {login=1}"));
         assertFalse(run("call ReportBattleState 1 0 0 0 10").contains("hykb_uss"));
         assertTrue(run("call ReportFsPosState 2 -1 0").contains("Umeng: hykb_fsplace {2=100000}"));
+    }
+
+    @Test
+    public void gameTimeIsCountedEveryThirtySeconds() throws Exception {
+        play.start();
+        assertEquals(0, appdata.TotalGameSeconds);
+        run("wait 31");
+        assertEquals(30, appdata.TotalGameSeconds);
     }
 
     @Test

@@ -10,10 +10,4 @@ public class basedata {
     public static synchronized void SaveShowidxState(int showidx, int state) {
         ShowidxStateMap.put(showidx, new long[]{state, System.currentTimeMillis()});
     }
-
-    /** The last event code saved for the placement, or -1 if none. */
-    public static synchronized int GetShowidxState(int showidx) {
-        long[] v = ShowidxStateMap.get(showidx);
-        return v == null ? -1 : (int) v[0];
-    }
 }
