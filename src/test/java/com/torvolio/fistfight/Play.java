@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.umeng.commsdk.srtx.datas.appdata;
+import com.umeng.commsdk.srtx.inter.CBLisenter;
 import com.umeng.commsdk.srtx.service.base;
 import com.welvolin.tools.SdkManager;
 
@@ -52,6 +54,13 @@ public class Play {
     private final Map<View, Object> parents = new IdentityHashMap<>();
     private int logs, toasts;
     private ShadowActivity.PermissionsRequest answered;
+
+    /** The listener that `call` hands to a method that takes one: it logs what it is told. */
+    private final CBLisenter told = new CBLisenter() {
+        public void onError() { Log.i("Play", "listener onError"); }
+        public void onUnComplete() { Log.i("Play", "listener onUnComplete"); }
+        public void onComplete() { Log.i("Play", "listener onComplete"); }
+    };
 
     @Test
     public void play() throws Exception {
@@ -121,15 +130,20 @@ public class Play {
         }
         for (Method m : cls.getMethods()) {
             Class<?>[] types = m.getParameterTypes();
-            int contexts = types.length > 0 && Context.class.isAssignableFrom(types[0]) ? 1 : 0;
-            if (!m.getName().equals(name) || types.length != args.length + contexts) {
+            Object[] values = new Object[types.length];
+            int given = 0;
+            for (int i = 0; i < types.length; i++) {
+                values[i] = Context.class.isAssignableFrom(types[i]) ? top() : types[i] == CBLisenter.class ? told : null;
+                given += values[i] == null ? 1 : 0;
+            }
+            if (!m.getName().equals(name) || given != args.length) {
                 continue;
             }
-            Object[] values = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                String a = i < contexts ? null : args[i - contexts];
-                values[i] = i < contexts ? top() : types[i] == int.class ? Integer.valueOf(a)
-                        : types[i] == boolean.class ? Boolean.valueOf(a) : a;
+            for (int i = 0, a = 0; i < types.length; i++) {
+                if (values[i] == null) {
+                    String arg = args[a++];
+                    values[i] = types[i] == int.class ? Integer.valueOf(arg) : types[i] == boolean.class ? Boolean.valueOf(arg) : arg;
+                }
             }
             return m.invoke(null, values);
         }
