@@ -63,12 +63,12 @@ public class ibooster {
         if (showtype == 3 && para != null) {
             return Uview.RectToLayoutParas(Uview.GetViewRect(para, 1f, 6.4f));
         }
-        RelativeLayout.LayoutParams rlpara = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (showtype == 1) {
-            int width = (int) (appdata.GetStandBannerWidth() * 0.8f);
-            rlpara = new RelativeLayout.LayoutParams(width, width * 2 / 3);
-            rlpara.addRule(RelativeLayout.CENTER_IN_PARENT);
+        if (showtype != 1) {
+            return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        int width = (int) (appdata.GetStandBannerWidth() * 0.8f);
+        RelativeLayout.LayoutParams rlpara = new RelativeLayout.LayoutParams(width, width * 2 / 3);
+        rlpara.addRule(RelativeLayout.CENTER_IN_PARENT);
         return rlpara;
     }
 

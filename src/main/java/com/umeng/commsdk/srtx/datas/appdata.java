@@ -103,8 +103,9 @@ public class appdata {
 
         int aw = Uview.getScreenWidth(activity);
         int ah = Uview.getScreenHeight(activity);
-        Interface_AddBannerPara(2, new int[]{1, 2, aw / 2, ah, GetStandBannerWidth()});
-        Interface_AddBannerPara(5, new int[]{1, 1, aw / 2, ah / 2, GetStandBannerWidth()});
+        int stdw = GetStandBannerWidth();
+        Interface_AddBannerPara(2, new int[]{1, 2, aw / 2, ah, stdw});
+        Interface_AddBannerPara(5, new int[]{1, 1, aw / 2, ah / 2, stdw});
         SdkManager.SetChannelImportFsDefConf();
 
         initsdk.RequestPermissions(activity, 0);
