@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.ameng.autolayout.RewardLayout.init.Lays;
 import com.sun.net.httpserver.HttpServer;
@@ -127,8 +126,10 @@ public class JobsTest {
         run("tap 广告 YOUR_PLACEMENT_ID_1");
         assertTrue(run("tap 关闭").contains("只要100积分,已积5积分"));
         assertTrue(run("tap ameng_fsfree_btn3").contains("toast: 请等待 "));
-        run("back");
-        appdata.SaveFsStatusOfToday("showtype_2", 95);
+        out = run("tap ameng_fsfree_btn2");
+        assertTrue(out, out.contains("finished FsFreeActivity") && out.contains("已积25积分"));
+        run("tap ameng_fsfree_back");
+        appdata.SaveFsStatusOfToday("showtype_2", 75);
         assertTrue(run("bannerShow").contains("SCORE_FINISHED_Return"));
         Play restarted = new Play();
         restarted.start();
@@ -207,9 +208,7 @@ public class JobsTest {
         SdkManager.ShowAdv(7, 3, 0, 2, "z99905|3|0|领取3钻|0", 0, -1, -1, 0);
         String out = run("wait 0");
         assertTrue(out, out.contains("+ RelativeLayout '领取3钻'"));
-        ViewGroup content = play.top().findViewById(android.R.id.content);
-        assertTrue(((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1).performClick());
-        out = run("wait 0");
+        out = run("tap Button");
         assertTrue(out, out.contains("Showadv onComplete  rewardcode=z99905") && out.contains("- TextView '领取3钻'"));
     }
 

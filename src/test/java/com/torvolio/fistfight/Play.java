@@ -152,7 +152,7 @@ public class Play {
 
     private View find(View v, String key) {
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-        if (v.isShown() && (key.equals(idName(v)) || key.equals(text))) {
+        if (v.isShown() && (key.equals(idName(v)) || key.equals(text) || key.equals(v.getClass().getSimpleName()))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -192,9 +192,10 @@ public class Play {
             out.append("started ").append(started.getComponent().getShortClassName()).append("\n");
             activities.add(Robolectric.buildActivity(classOf(started), started).setup());
         }
-        while (activities.size() > 0 && top().isFinishing()) {
-            out.append("finished ").append(top().getClass().getSimpleName()).append("\n");
-            activities.remove(activities.size() - 1);
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                out.append("finished ").append(activities.remove(i).get().getClass().getSimpleName()).append("\n");
+            }
         }
         Map<View, String> now = new IdentityHashMap<>();
         if (!activities.isEmpty()) {
