@@ -44,7 +44,7 @@ public class FsFreeActivity extends Activity{
             ((ImageView) findViewById(ResInfo.GetFsFreeKeyid(i*10+1))).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     long difftime = System.currentTimeMillis() - PreDoneTime[idx];
-                    int remainss = (int) Math.floor((int) (IntervalTime[idx] - difftime) / 1000.0f);
+                    int remainss = (int) Math.floor((IntervalTime[idx] - difftime) / 1000.0f);
                     if (remainss <= 0) {
                         PreDoneTime[idx] = System.currentTimeMillis();
                         close();

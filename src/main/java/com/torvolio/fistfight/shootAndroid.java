@@ -101,7 +101,6 @@ public class shootAndroid extends Activity {
         if(wakeLock!=null)
         {
             wakeLock.release();
-            wakeLock=null;
         }
         MobclickAgent.onPause(this);
         //Pause the native Android framework
@@ -121,7 +120,7 @@ public class shootAndroid extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(wakeLock!=null)
+        if(wakeLock!=null && wakeLock.isHeld())
         {
             wakeLock.release();
             wakeLock=null;

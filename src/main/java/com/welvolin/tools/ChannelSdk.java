@@ -206,6 +206,10 @@ public class ChannelSdk {
 		
 			
 			public static void ExitGame(){
+				if (appdata.getmainActivity() == null) {
+					ExitDefault();
+					return;
+				}
 				appdata.getmainActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -86,9 +86,9 @@ public class SdkManager {
 		int resint = 1;
 		Calendar cd = Calendar.getInstance();
 		int weekno = cd.get(Calendar.DAY_OF_WEEK) - 1;  //获取星期，按照美式周起
-		if(weekno>5) return 2;  //节假日3小时
+		if(weekno>5 || weekno==0) return 2;  //节假日3小时
 		int hourno = cd.get(Calendar.HOUR_OF_DAY);  //获取小时，24小时制度
-		if(hourno<=8 || hourno>=22) return 3;    //22点至次日8点不能玩
+		if(hourno<8 || hourno>=22) return 3;    //22点至次日8点不能玩
 		
 		//未登录用户游戏超过3小时为4
 		if(IsloginUser || System.currentTimeMillis()-appdata.LoginTimeMillis<=3*3600*1000) return resint;
@@ -487,7 +487,7 @@ public class SdkManager {
 	{
 		if(NeedReportFlag==0 || appdata.LoginNums>3 || Udate.BetweenTimeOfDD(appdata.CheckfinishDateno)>15) return ;
 		
-		if(NeedMonitorShowid.indexOf(String.valueOf(showid))<0) return ;
+		if(("|"+NeedMonitorShowid+"|").indexOf("|"+showid+"|")<0) return ;
 		
 		int eventvlue = 0;
 		if(fsstate==0) eventvlue = 100000; //启动
@@ -1040,8 +1040,9 @@ public class SdkManager {
 			e1.printStackTrace();
 		}
 		if(url2!=null){
+			HttpURLConnection urlConn = null;
 			try {
-				HttpURLConnection urlConn = (HttpURLConnection) url2.openConnection();
+				urlConn = (HttpURLConnection) url2.openConnection();
 				urlConn.setConnectTimeout(10000);
 				urlConn.connect();
 				InputStream inputstream = urlConn.getInputStream();
@@ -1057,6 +1058,8 @@ public class SdkManager {
 		        if(result!=null && result.length()>0){ return result;}
 			} catch (Exception e) { 
 				
+			} finally {
+				if(urlConn!=null) urlConn.disconnect();
 			}
 		}
 		return "0";
@@ -1071,7 +1074,7 @@ public class SdkManager {
 				if(Ustr.IsEmpty(resstr)){
 					ServerGiftState=-1;
 				}else{
-					ServerGiftState=Integer.valueOf(resstr);
+					ServerGiftState=Ustr.StrToInt(resstr,-1);
 				}
 				
             }

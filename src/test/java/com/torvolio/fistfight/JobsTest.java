@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.ameng.autolayout.RewardLayout.init.Lays;
 import com.sun.net.httpserver.HttpServer;
@@ -15,12 +17,19 @@ import com.umeng.commsdk.srtx.utils.Uandroid;
 import com.welvolin.tools.ChannelSdk;
 import com.welvolin.tools.SdkManager;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import giftserver.GiftServer;
 
@@ -131,6 +140,9 @@ public class JobsTest {
         run("tap ameng_fsfree_back");
         appdata.SaveFsStatusOfToday("showtype_2", 75);
         assertTrue(run("bannerShow").contains("SCORE_FINISHED_Return"));
+        Told inner = new Told();
+        base.ShowInner(1, play.top(), 5, inner, false);
+        assertEquals("error;", inner.said);
         Play restarted = new Play();
         restarted.start();
         assertTrue(restarted.run("call AddFsFreePackage").contains("已积100积分"));
@@ -150,6 +162,7 @@ public class JobsTest {
         String out = run("resume");
         assertTrue(out, out.contains("- RelativeLayout '广告 YOUR_PLACEMENT_ID_1/关闭'"));
         assertTrue(out, out.contains("Showadv onComplete") && out.contains("Egret: resume"));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -163,6 +176,21 @@ public class JobsTest {
         appdata.IsInCheckdate = true;
         assertTrue(run("call ShowPlayChargeTip 100").contains("= true"));
         assertTrue(run("tap 知道了").contains("- LinearLayout"));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            String at8 = null; // a zone where it is 8 o'clock now, not on a Saturday where one can be had
+            for (int h = -23; h <= 23; h++) {
+                TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (h < 0 ? "" : "+") + h));
+                Calendar now = Calendar.getInstance();
+                if (now.get(Calendar.HOUR_OF_DAY) == 8 && (at8 == null || now.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY)) {
+                    at8 = TimeZone.getDefault().getID();
+                }
+            }
+            TimeZone.setDefault(TimeZone.getTimeZone(at8));
+            assertEquals("", SdkManager.GetCheckPlayDurationTip());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         run("call ShowPlayWarningTip true " + tip);
         assertTrue(run("tap 休息").contains("finished shootAndroid"));
     }
@@ -181,8 +209,12 @@ public class JobsTest {
     public void gameTimeIsCountedEveryThirtySeconds() throws Exception {
         play.start();
         assertEquals(0, appdata.TotalGameSeconds);
+        ConnectivityManager network = (ConnectivityManager) play.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        appdata.IsConnected = true;
         run("wait 31");
         assertEquals(30, appdata.TotalGameSeconds);
+        assertFalse(appdata.IsConnected);
     }
 
     @Test
@@ -195,6 +227,15 @@ public class JobsTest {
             assertTrue(run("call ClaimChannelGift K1", "wait 1", "call GetChannelGiftState").endsWith("= 0\n"));
             server.stop(0);
             assertTrue(run("call ClaimChannelGift K2", "wait 1", "call GetChannelGiftState").endsWith("= 0\n"));
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", ex -> {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write("<html>busy</html>".getBytes());
+                ex.close();
+            });
+            server.start();
+            SdkManager.GiftServer = "http://127.0.0.1:" + server.getAddress().getPort();
+            assertTrue(run("call ClaimChannelGift K1", "wait 1", "call GetChannelGiftState").endsWith("= -1\n"));
         } finally {
             server.stop(0);
             System.clearProperty("giftserver");
@@ -210,6 +251,10 @@ public class JobsTest {
         assertTrue(out, out.contains("+ RelativeLayout '领取3钻'"));
         out = run("tap Button");
         assertTrue(out, out.contains("Showadv onComplete  rewardcode=z99905") && out.contains("- TextView '领取3钻'"));
+        long timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        out = run("call base.ShowNFsBanner 98 2 0 x99906|3|0|领取|0", "wait 1");
+        assertTrue(out, out.contains("+ RelativeLayout '领取'") && out.contains("- TextView '领取'"));
+        assertEquals(timers, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count());
     }
 
     @Test
@@ -252,6 +297,10 @@ public class JobsTest {
         base.ShowInner(1, play.top(), 5, inner, false);
         run("wait 0", "tap 关闭");
         assertEquals("uncomplete;", inner.said);
+        Told shown = new Told();
+        base.ShowBanner(2, play.top(), 0, 0, 0, shown, false);
+        assertTrue(run("wait 0").contains("+ RelativeLayout '广告 YOUR_PLACEMENT_ID_1/关闭'"));
+        assertEquals("", shown.said);
     }
 
     @Test

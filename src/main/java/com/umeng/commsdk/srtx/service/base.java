@@ -147,7 +147,7 @@ public class base {
         }
 
         return ShowView(-1,false,appdata.getSerialID() , vplaceid, 3, 0, activity,
-                bannermode, "",-1,cblisenter,-1,-1,0);
+                vplaceid, "",-1,cblisenter,-1,-1,bannermode);
     }
 
 
@@ -211,6 +211,9 @@ public class base {
             int diffnum = appdata.GetDiffScoreOfNoShow();
             //积分数超额
             if (diffnum <= 0) {
+                if (initlisenter != null) {
+                    initlisenter.onError();
+                }
                 appdata.ShowLog(8," ShowView SCORE_FINISHED_Return ",false);
                 return ret;
             }
@@ -826,7 +829,7 @@ public class base {
     }
 
 
-    public static int StopCacheVideo() {
+    public static synchronized int StopCacheVideo() {
 
         if (cachetimer != null) {
             cachetimer.cancel();
@@ -901,7 +904,7 @@ public class base {
      * The interval has a 10 s floor; any running timer is cancelled first so only one cache timer
      * exists.
      */
-    public static int BeginCacheVideo(int interval,int delay) {
+    public static synchronized int BeginCacheVideo(int interval,int delay) {
 
 
         CacheInterval = interval;
@@ -929,9 +932,11 @@ public class base {
                     base.DoCacheVideo(0);
                 } else {
                     appdata.ShowLog(8, " BeginCacheVideo close  no_fssupport_or_HaveAuthored", false);
-                    if (cachetimer != null) {
-                        cachetimer.cancel();
-                        cachetimer = null;
+                    synchronized (base.class) {
+                        if (cachetimer != null) {
+                            cachetimer.cancel();
+                            cachetimer = null;
+                        }
                     }
                 }
             }
@@ -1132,18 +1137,19 @@ public class base {
                 }
 
                 // Without a reward button of type 0 or 1 the banner closes itself 50 ms later,
-                // then every 7 s while the timer runs.
+                // and its timer ends there.
                 if (!havedefgift) {
 
+                    Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
 
                             base.CloseFsView(groupserialid, 3, true);
+                            timer.cancel();
                         }
                     };
 
-                    Timer timer = new Timer();
                     timer.schedule(task, 50, 7000);
                 }
             }

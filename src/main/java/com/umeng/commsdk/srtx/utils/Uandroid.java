@@ -52,7 +52,7 @@ public class Uandroid {
 		NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo gprs = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		return wifi.isConnected() || gprs.isConnected();
+		return (wifi != null && wifi.isConnected()) || (gprs != null && gprs.isConnected());
 	}
 
 	public static boolean IslandOfActivity(Activity activity) {
@@ -112,7 +112,8 @@ public class Uandroid {
 		int value = 0;
 		try {
 			ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			value = info.metaData.getInt(name);
+			if (info.metaData != null)
+				value = info.metaData.getInt(name);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -140,10 +141,12 @@ public class Uandroid {
 					|| nSubType == TelephonyManager.NETWORK_TYPE_HSPAP
 					|| nSubType == TelephonyManager.NETWORK_TYPE_HSUPA
 					|| nSubType == TelephonyManager.NETWORK_TYPE_UMTS
-					|| nSubType == TelephonyManager.NETWORK_TYPE_EHRPD) {
+					|| nSubType == TelephonyManager.NETWORK_TYPE_EHRPD
+					|| nSubType == TelephonyManager.NETWORK_TYPE_TD_SCDMA) {
 				netType = "3G";
 			} else {
-				netType = (nSubType == TelephonyManager.NETWORK_TYPE_LTE)? "4G" : "2G";
+				netType = (nSubType == TelephonyManager.NETWORK_TYPE_LTE)? "4G" : (nSubType == TelephonyManager.NETWORK_TYPE_NR)? "5G"
+						: (nSubType == TelephonyManager.NETWORK_TYPE_UNKNOWN)? "" : "2G";
 			}
 		}
 
@@ -193,7 +196,8 @@ public class Uandroid {
 		String value = null;
 		try {
 			ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			value = info.metaData.getString(name);
+			if (info.metaData != null)
+				value = info.metaData.getString(name);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -238,6 +242,7 @@ public class Uandroid {
 				res = 0;// 打开
 				setMobileDataEnabledMethod.invoke(telephonyService, true);
 			} catch (Exception e) {
+				res = 2;
 				e.printStackTrace();
 			}
 
@@ -256,6 +261,7 @@ public class Uandroid {
 				res = 0;// 打开
 				setMobileDataEnabledMethod.invoke(systemService2, true);
 			} catch (Exception e) {
+				res = 2;
 				e.printStackTrace();
 			}
 		}
