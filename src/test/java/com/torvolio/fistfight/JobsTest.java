@@ -176,18 +176,22 @@ public class JobsTest {
         appdata.IsInCheckdate = true;
         assertTrue(run("call ShowPlayChargeTip 100").contains("= true"));
         assertTrue(run("tap 知道了").contains("- LinearLayout"));
+        appdata.LoginTimeMillis -= 2 * 3600 * 1000;
         TimeZone zone = TimeZone.getDefault();
         try {
-            String at8 = null; // a zone where it is 8 o'clock now, not on a Saturday where one can be had
+            String noon = null; // a zone where it is noon now, on a Sunday where one can be had
+            int day = 0;
             for (int h = -23; h <= 23; h++) {
                 TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (h < 0 ? "" : "+") + h));
                 Calendar now = Calendar.getInstance();
-                if (now.get(Calendar.HOUR_OF_DAY) == 8 && (at8 == null || now.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY)) {
-                    at8 = TimeZone.getDefault().getID();
+                if (now.get(Calendar.HOUR_OF_DAY) == 12 && day != Calendar.SUNDAY) {
+                    noon = TimeZone.getDefault().getID();
+                    day = now.get(Calendar.DAY_OF_WEEK);
                 }
             }
-            TimeZone.setDefault(TimeZone.getTimeZone(at8));
-            assertEquals("", SdkManager.GetCheckPlayDurationTip());
+            TimeZone.setDefault(TimeZone.getTimeZone(noon));
+            boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+            assertEquals(weekend, SdkManager.GetCheckPlayDurationTip().isEmpty());
         } finally {
             TimeZone.setDefault(zone);
         }
