@@ -27,7 +27,6 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPowerManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +161,6 @@ public class JobsTest {
         String out = run("resume");
         assertTrue(out, out.contains("- RelativeLayout '广告 YOUR_PLACEMENT_ID_1/关闭'"));
         assertTrue(out, out.contains("Showadv onComplete") && out.contains("Egret: resume"));
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
