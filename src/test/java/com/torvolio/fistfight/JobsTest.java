@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.function.LongSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -253,10 +254,11 @@ public class JobsTest {
         assertTrue(out, out.contains("+ RelativeLayout '领取3钻'"));
         out = run("tap Button");
         assertTrue(out, out.contains("Showadv onComplete  rewardcode=z99905") && out.contains("- TextView '领取3钻'"));
-        long timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        LongSupplier timers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        long before = timers.getAsLong();
         out = run("call base.ShowNFsBanner 98 2 0 x99906|3|0|领取|0", "wait 1");
         assertTrue(out, out.contains("+ RelativeLayout '领取'") && out.contains("- TextView '领取'"));
-        assertEquals(timers, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count());
+        assertEquals(before, timers.getAsLong());
     }
 
     @Test

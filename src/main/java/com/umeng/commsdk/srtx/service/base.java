@@ -932,12 +932,7 @@ public class base {
                     base.DoCacheVideo(0);
                 } else {
                     appdata.ShowLog(8, " BeginCacheVideo close  no_fssupport_or_HaveAuthored", false);
-                    synchronized (base.class) {
-                        if (cachetimer != null) {
-                            cachetimer.cancel();
-                            cachetimer = null;
-                        }
-                    }
+                    base.StopCacheVideo();
                 }
             }
         }, delay, CacheInterval);
