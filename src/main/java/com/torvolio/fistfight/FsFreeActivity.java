@@ -26,7 +26,7 @@ public class FsFreeActivity extends Activity{
 
         setContentView(ResInfo.GetFsFreeMain());
 
-        final ImageView bakimg= ((ImageView) findViewById(ResInfo.GetFsFreeKeyid(0)));
+        final ImageView bakimg= findViewById(ResInfo.GetFsFreeKeyid(0));
         bakimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -41,7 +41,7 @@ public class FsFreeActivity extends Activity{
             final int showtype=(i==3||i==1)?3:1;
             final int linkshowtype =  (i==3)?-1:i;
             final int  idx=i ;
-            ((ImageView) findViewById(ResInfo.GetFsFreeKeyid(i*10+1))).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResInfo.GetFsFreeKeyid(i*10+1)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     long difftime = System.currentTimeMillis() - PreDoneTime[idx];
                     int remainss = (int) Math.floor((IntervalTime[idx] - difftime) / 1000.0f);

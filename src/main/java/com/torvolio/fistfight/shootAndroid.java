@@ -58,7 +58,7 @@ public class shootAndroid extends Activity {
         boolean DoWelcome=SdkManager.languageid>1;
         if(DoWelcome)
         {
-            rootvg = (ViewGroup) findViewById(android.R.id.content);
+            rootvg = findViewById(android.R.id.content);
         }
         WelcomeLayer wlay=new WelcomeLayer(td_activity,rootvg);
         InitChannelSdk();

@@ -674,22 +674,22 @@ public class FsgdtFs {
         List<View> clickableViews = new ArrayList<View>();
         List<View> customClickableViews = new ArrayList<View>();
 
-        ImageView mainimgview = (ImageView) nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(1));
+        ImageView mainimgview = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(1));
         showImage(mINativeAdData.getImgUrl(), mainimgview);
         clickableViews.add(mainimgview);
         // The icon is shown and made clickable only for pattern type 1. Type 4 uses the main image
         // alone.
         if (mINativeAdData.getAdPatternType() == 1) {
-            ImageView logoimgview = (ImageView) nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(2));
+            ImageView logoimgview = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(2));
             showImage(mINativeAdData.getIconUrl(), logoimgview);
             clickableViews.add(logoimgview);
         }
-        TextView title = (TextView) nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(3));
+        TextView title = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(3));
         // Missing title or description text is shown as empty rather than null.
         title.setText(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-        TextView dest = (TextView) nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(4));
+        TextView dest = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(4));
         dest.setText(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
-        ImageView closeimgview = (ImageView) nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(5));
+        ImageView closeimgview = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(5));
 
         // The close icon is 14 dp, or 12 dp when grade 1 control is active. It gets a 3 dp top and
         // right margin.
@@ -736,8 +736,8 @@ public class FsgdtFs {
             }
 
         });
-        NativeAdContainer container = (NativeAdContainer) nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(6));
-        Button clickbtn = (Button) nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(7));
+        NativeAdContainer container = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(6));
+        Button clickbtn = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(7));
         customClickableViews.add(clickbtn);
         // The custom click button is registered but hidden, so the image views are the only
         // visible click targets.

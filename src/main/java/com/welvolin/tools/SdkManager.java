@@ -989,10 +989,10 @@ public class SdkManager {
 		if(Ustr.IsEmpty(tipinfo) || GetGameidx()>1 || tipinfo.length()<10 || shootAndroid.shootinstance==null || shootAndroid.shootinstance.rootvg==null) return ;
 		
 		final View youngmanvg = LayoutInflater.from(appdata.getmainActivity()).inflate(R.layout.ameng_youngman_layout, null);
-		TextView contexttv = (TextView)youngmanvg.findViewById(R.id.youngman_content);
+		TextView contexttv = youngmanvg.findViewById(R.id.youngman_content);
 		contexttv.setText(tipinfo);
 		
-		Button confirmbtn = (Button)youngmanvg.findViewById(R.id.young_btn);
+		Button confirmbtn = youngmanvg.findViewById(R.id.young_btn);
 		 
 		if(isexitgame)
 			confirmbtn.setText("休息");

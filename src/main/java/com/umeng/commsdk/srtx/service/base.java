@@ -110,19 +110,19 @@ public class base {
                 // about 15% get 0.75, 20% get 0.85 and the rest 0.9.
                 int i =  (int)Math.ceil(Math.random() * 100);
                 if(i <= 15) {
-                    return (float) 0.75;
+                    return 0.75f;
                 } else if(i <= 35) {
-                    return (float) 0.85;
+                    return 0.85f;
                 } else {
-                    return (float) 0.9;
+                    return 0.9f;
                 }
             } else {
                 // Values below 20 give 0.8, so about 19% are shrunk to 0.8 and the rest to 0.9.
                 int i =  (int)Math.ceil(Math.random() * 100);
                 if(i < 20) {
-                    return (float) 0.8;
+                    return 0.8f;
                 } else {
-                    return (float) 0.9;
+                    return 0.9f;
                 }
             }
         }
@@ -1062,11 +1062,11 @@ public class base {
 
                 //设置位置
                 RelativeLayout.LayoutParams RLParas = Uview.RectToLayoutParas(
-                        Uview.GetViewRect(appdata.GetBannerPara(bannerplaceid),1f,(float) 6.7));
+                        Uview.GetViewRect(appdata.GetBannerPara(bannerplaceid),1f,6.7f));
                 int indentwidth = Uview.getViewpix(activity,30);
                 RLParas = Uview.GetLeftAlignParams(indentwidth,RLParas,splaceid==0,10);
 
-                ViewGroup vg = (ViewGroup)activity.findViewById(android.R.id.content);
+                ViewGroup vg = activity.findViewById(android.R.id.content);
                 vg.addView(relativeLayout,RLParas);
 
 
@@ -1095,24 +1095,24 @@ public class base {
                 // without a code; two entries split it into two halves at 0 and 0.51.
                 if (realpaynum == 1) {
                     if (Ustr.IsEmpty(paycode)) {
-                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0, (float) 1, tipinfo);
+                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0, 1f, tipinfo);
                         havedefgift = false;
                     } else {
                         if (paycodetype < 2) {
                             havedefgift = true;
                         }
-                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0, (float) 0.83, tipinfo);
-                        AddVideobtn(groupserialid, userlisenter, relativeLayout, RLParas.width, RLParas.height, (float) 0.831, (float) 0.169, paycode, paycodetype, interval);
+                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0, 0.83f, tipinfo);
+                        AddVideobtn(groupserialid, userlisenter, relativeLayout, RLParas.width, RLParas.height, 0.831f, 0.169f, paycode, paycodetype, interval);
                     }
                 } else {
                     if (Ustr.IsEmpty(paycode)) {
-                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0, (float) 0.49, tipinfo);
+                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0, 0.49f, tipinfo);
                     } else {
                         if (paycodetype < 2) {
                             havedefgift = true;
                         }
-                        AddVideobtn(groupserialid, userlisenter, relativeLayout, RLParas.width, RLParas.height, 0, (float) 0.169, paycode, paycodetype, interval);
-                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, (float) 0.171, (float) 0.328, tipinfo);
+                        AddVideobtn(groupserialid, userlisenter, relativeLayout, RLParas.width, RLParas.height, 0, 0.169f, paycode, paycodetype, interval);
+                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0.171f, 0.328f, tipinfo);
                     }
 
                     paycode = (String) Ustr.GetJsonValue(payinfojson, "paycode1", "", 1);
@@ -1121,13 +1121,13 @@ public class base {
                     interval = (int) Ustr.GetJsonValue(payinfojson, "interval1", 0, 0);
 
                     if (Ustr.IsEmpty(paycode)) {
-                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, (float) 0.51, 1, tipinfo);
+                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0.51f, 1, tipinfo);
                     } else {
                         if (paycodetype < 2) {
                             havedefgift = true;
                         }
-                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, (float) 0.51, (float) 0.328, tipinfo);
-                        AddVideobtn(groupserialid, userlisenter, relativeLayout, RLParas.width, RLParas.height, (float) 0.831, (float) 0.169, paycode, paycodetype, interval);
+                        AddTipText(appdata.getmainActivity(), relativeLayout, RLParas.width, RLParas.height, 0.51f, 0.328f, tipinfo);
+                        AddVideobtn(groupserialid, userlisenter, relativeLayout, RLParas.width, RLParas.height, 0.831f, 0.169f, paycode, paycodetype, interval);
                     }
                 }
 
