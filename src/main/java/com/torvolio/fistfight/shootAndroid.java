@@ -60,7 +60,7 @@ public class shootAndroid extends Activity {
         {
             rootvg = findViewById(android.R.id.content);
         }
-        WelcomeLayer wlay=new WelcomeLayer(td_activity,rootvg);
+        new WelcomeLayer(td_activity,rootvg);
         InitChannelSdk();
     }
     private void InitChannelSdk()

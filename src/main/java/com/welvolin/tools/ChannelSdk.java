@@ -251,7 +251,7 @@ public class ChannelSdk {
 					// A null context yields "" instead of an exception.
 					if (context==null)   return "";
 					SharedPreferences sp = context.getSharedPreferences("apppur",0); 
-					String value =sp.getString(ItemName, "").toString();
+					String value =sp.getString(ItemName, "");
 					// A stored value that is only whitespace is returned as "", the same as a
 					// missing key.
 					if ((value == null)||(value.trim().isEmpty())) {

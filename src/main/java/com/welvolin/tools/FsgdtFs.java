@@ -73,7 +73,6 @@ public class FsgdtFs {
      */
     public static void DestoryCFs(int showidx,int serialid){
         int fstype=appdata.GetFsType(showidx);
-        appdata.GetFstypeIdx(showidx);
         if(fstype==3){
             closeBanner(serialid);
         }else if(fstype==4){
@@ -545,8 +544,7 @@ public class FsgdtFs {
         // repeated close does nothing.
         if (bannermap.containsKey(serialid)) {
             if (bannermap.get(serialid) != null) {
-                UnifiedBannerView tmpbv = bannermap.get(serialid);
-                tmpbv.destroy();
+                bannermap.get(serialid).destroy();
             }
             bannermap.remove(serialid);
         }
@@ -566,8 +564,7 @@ public class FsgdtFs {
     private static void closeNative(final int groupserialid) {
         if (Nativemap.containsKey(groupserialid)) {
             if (Nativemap.get(groupserialid) != null) {
-                NativeExpressADView tmpbv = Nativemap.get(groupserialid);
-                tmpbv.destroy();
+                Nativemap.get(groupserialid).destroy();
             }
             Nativemap.remove(groupserialid);
         }
@@ -577,8 +574,7 @@ public class FsgdtFs {
     private static void closeNativeAu(final int groupserialid) {
         if (NativeAuDatamap.containsKey(groupserialid)) {
             if (NativeAuDatamap.get(groupserialid) != null) {
-                NativeUnifiedADData tmpbv = NativeAuDatamap.get(groupserialid);
-                tmpbv.destroy();
+                NativeAuDatamap.get(groupserialid).destroy();
             }
             NativeAuDatamap.remove(groupserialid);
         }
@@ -598,7 +594,6 @@ public class FsgdtFs {
     }
 
     private static void loadNativeAu(final int showidx, final int groupserialid, final int serialid, final Activity activity, final ViewGroup fathervg) {
-        ibooster.GetFatherVgParas(groupserialid, serialid);
         String posid = appdata.GetPosid(showidx);
         NativeUnifiedAD nativeau = new NativeUnifiedAD(activity, posid, new NativeADUnifiedListener() {
             public void onADLoaded(List<NativeUnifiedADData> list) {

@@ -110,7 +110,6 @@ public class SdkManager {
 	
 	public static String GetCheckPlayDurationTip()
 	{
-		SetPlaytimeType();
 		String resstr = "";
 		if(!NeedDurSystemTip()) return resstr;
 		int PlaytimeType = SetPlaytimeType();
@@ -356,9 +355,8 @@ public class SdkManager {
 	
 	public static String GetUserFsStateStr()
 	{
-		String tstr = appdata.UserFsBilltype+"#"+appdata.UserAmusetype+"#"+appdata.UserFsFreetype
+		return appdata.UserFsBilltype+"#"+appdata.UserAmusetype+"#"+appdata.UserFsFreetype
 				+"#"+appdata.UserConsumetype+"#"+appdata.FsSuccTimes+"#"+appdata.FsCloseTimes;
-		return tstr;
 	}
 	
 	
@@ -704,11 +702,10 @@ public class SdkManager {
 					String tipinfo = diffscore<=0?" -_- 恭喜你通过免广告计划!":("恭喜赢得免广告积分："+scoreval+"分,目标还差: "+diffscore);
 					if(appdata.GetFsTotalScore()>=appdata.FsScoreOfNoShow)
 					{
-						final String s = tipinfo;
 						appdata.getmainActivity().runOnUiThread(new Runnable() {
 				            @Override 
 				            public void run() {
-				            	Toast.makeText(appdata.getmainActivity(), s, Toast.LENGTH_SHORT).show();
+				            	Toast.makeText(appdata.getmainActivity(), tipinfo, Toast.LENGTH_SHORT).show();
 				            }
 				        });
 					}
@@ -813,8 +810,6 @@ public class SdkManager {
 	
 	public static void DoAdvCallback(final int showid,int groupserialid,String paycode,int state)
 	{	
-		final String s = showid+"#"+groupserialid+"#"+paycode+"#"+state;
-		
 		appdata.getmainActivity().runOnUiThread(new Runnable() {
 	            @Override 
 	            public void run() {

@@ -187,7 +187,6 @@ public class base {
             activity = appdata.getmainActivity();
         }
 
-        activity.getRequestedOrientation();
 
 
         //获取 paycode
@@ -657,8 +656,6 @@ public class base {
         //如果存在子广告
         //适配新的链接方式
 
-        int child_fsstate = (int)Ustr.GetJsonValue(GetSerialObj(childserialid),"fsstate",-1,0);
-
         return (fsstate == 3);
     }
 
@@ -859,7 +856,7 @@ public class base {
         // ago also defers caching.
         int realshowid = vplaceid*100+20;
         if (VedeioLoadtimeMap.containsKey(realshowid)) {
-            int prep = VedeioLoadtimeMap.get(realshowid).intValue();
+            int prep = VedeioLoadtimeMap.get(realshowid);
             int betweentime = Udate.BetweenTimeOfMMSS(prep);
             if (betweentime < 60) {
                 BeginCacheVideo(10 * 1000, 10 * 1000);
@@ -1055,7 +1052,6 @@ public class base {
             public void run() {
 
                 //生成banner的摆放界面
-                activity.findViewById(android.R.id.content);
                 RelativeLayout relativeLayout = (RelativeLayout)LayoutInflater.from(activity).
                                             inflate(ResInfo.GetNofsBannerLayout(), null);
 

@@ -97,7 +97,7 @@ public class Uandroid {
 		if (context == null)
 			return "";
 
-		String res = context.getSharedPreferences("SP", Context.MODE_PRIVATE).getString(key, "").toString();
+		String res = context.getSharedPreferences("SP", Context.MODE_PRIVATE).getString(key, "");
 		if (res == null || res.trim().isEmpty()) {
 			res = "";
 		}
@@ -251,8 +251,7 @@ public class Uandroid {
 			try {
 				Method getMobileDataEnabledMethod = systemService2.getClass().getMethod("getMobileDataEnabled");
 				Method setMobileDataEnabledMethod = systemService2.getClass().getMethod("setMobileDataEnabled", argTypes);
-				Object localObject4 = getMobileDataEnabledMethod.invoke(systemService2);
-				mobileDataEnabled = (Boolean) localObject4;
+				mobileDataEnabled = (Boolean) getMobileDataEnabledMethod.invoke(systemService2);
 
 				if (mobileDataEnabled)// 已打开
 				{
