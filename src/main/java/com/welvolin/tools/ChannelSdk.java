@@ -250,7 +250,7 @@ public class ChannelSdk {
 			public static  String getDBValue(Context context,String  ItemName) {
 					// A null context yields "" instead of an exception.
 					if (context==null)   return "";
-					SharedPreferences sp = context.getSharedPreferences("apppur",0); 
+					SharedPreferences sp = context.getSharedPreferences("apppur",Context.MODE_PRIVATE); 
 					String value =sp.getString(ItemName, "");
 					// A stored value that is only whitespace is returned as "", the same as a
 					// missing key.
@@ -266,7 +266,7 @@ public class ChannelSdk {
 				try
 				{
 					if (context==null   )   return ;
-					SharedPreferences sp = context.getSharedPreferences("apppur", 0);
+					SharedPreferences sp = context.getSharedPreferences("apppur", Context.MODE_PRIVATE);
 					SharedPreferences.Editor et = sp.edit();
 					et.putString(ItemName, ItemValue); 
 					et.commit();

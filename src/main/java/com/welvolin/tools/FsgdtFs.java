@@ -682,8 +682,8 @@ public class FsgdtFs {
         TextView title = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(3));
         // Missing title or description text is shown as empty rather than null.
         title.setText(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-        TextView dest = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(4));
-        dest.setText(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+        TextView desc = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(4));
+        desc.setText(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
         ImageView closeimgview = nativeroot.findViewById(ResInfo.GetNativeLargeImageResIdOfGdt(5));
 
         // The close icon is 14 dp, or 12 dp when grade 1 control is active. It gets a 3 dp top and

@@ -1028,16 +1028,16 @@ public class SdkManager {
 		final String httpUri = GiftServer+"/umengbase/common/query?type=gift&appid=0&data="+giftkey;
 		String result = "";
 		String inputLine="";
-		URL url2 = null;
+		URL url = null;
 		try {
-			url2 = new URL(httpUri);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+			url = new URL(httpUri);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 		}
-		if(url2!=null){
+		if(url!=null){
 			HttpURLConnection urlConn = null;
 			try {
-				urlConn = (HttpURLConnection) url2.openConnection();
+				urlConn = (HttpURLConnection) url.openConnection();
 				urlConn.setConnectTimeout(10000);
 				urlConn.connect();
 				InputStream inputstream = urlConn.getInputStream();

@@ -123,16 +123,16 @@ public class Uandroid {
 	public static String getNetwrokType(Context context) {
 		String netType = "";
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo2 = cm.getActiveNetworkInfo();
-		if (activeNetworkInfo2 == null || !activeNetworkInfo2.isConnected()) {
+		NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
+		if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
 			return netType;
 		}
 
-		int nType = activeNetworkInfo2.getType();
+		int nType = activeNetworkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_WIFI) {
 			netType = "wifi";
 		} else if (nType == ConnectivityManager.TYPE_MOBILE) {
-			int nSubType = activeNetworkInfo2.getSubtype();
+			int nSubType = activeNetworkInfo.getSubtype();
 			if (nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
 					|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
 					|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B
@@ -247,18 +247,18 @@ public class Uandroid {
 			}
 
 		} else {
-			ConnectivityManager systemService2 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			try {
-				Method getMobileDataEnabledMethod = systemService2.getClass().getMethod("getMobileDataEnabled");
-				Method setMobileDataEnabledMethod = systemService2.getClass().getMethod("setMobileDataEnabled", argTypes);
-				mobileDataEnabled = (Boolean) getMobileDataEnabledMethod.invoke(systemService2);
+				Method getMobileDataEnabledMethod = connManager.getClass().getMethod("getMobileDataEnabled");
+				Method setMobileDataEnabledMethod = connManager.getClass().getMethod("setMobileDataEnabled", argTypes);
+				mobileDataEnabled = (Boolean) getMobileDataEnabledMethod.invoke(connManager);
 
 				if (mobileDataEnabled)// 已打开
 				{
 					return res;
 				}
 				res = 0;// 打开
-				setMobileDataEnabledMethod.invoke(systemService2, true);
+				setMobileDataEnabledMethod.invoke(connManager, true);
 			} catch (Exception e) {
 				res = 2;
 				e.printStackTrace();
