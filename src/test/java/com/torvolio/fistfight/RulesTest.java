@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules the jobs rest on: placements, ad ends, dates, values, banner rects, permissions. */
+/** The rules the game rests on: placements, ad ends, dates, values, banner rects, permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -59,7 +59,7 @@ public class RulesTest {
     @Test
     public void anAdEndsOnceAndTellsCompleteOnlyAfterAClick() throws Exception {
         new Play().start();
-        JobsTest.Told clicked = new JobsTest.Told(), closed = new JobsTest.Told(), failed = new JobsTest.Told();
+        GameTest.Told clicked = new GameTest.Told(), closed = new GameTest.Told(), failed = new GameTest.Told();
         int[] groups = {group(clicked), group(closed), group(failed)};
         ibooster.DoEndEventCallback(groups[0], -1, 4);
         ibooster.DoEndEventCallback(groups[0], -1, 3);
@@ -76,7 +76,7 @@ public class RulesTest {
         assertEquals(1, appdata.FsCloseTimes);
     }
 
-    private static int group(JobsTest.Told listener) throws Exception {
+    private static int group(GameTest.Told listener) throws Exception {
         int group = base.AddSimpleGroupInfo(appdata.getmainActivity(), null, null);
         base.GetSerialObj(group).put("userlistener", listener);
         return group;

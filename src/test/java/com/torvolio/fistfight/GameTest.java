@@ -33,9 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import giftserver.GiftServer;
 
-/** One test a job, each driven from the start as the start command does. */
+/** One test for each thing the game does, each driven from the start as the start command does. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameTest {
 
     private final Play play = new Play();
 
