@@ -519,10 +519,8 @@ public class FsgdtFs {
      */
     private static void setVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
-        VideoOption videoOption = builder.build();
-        // The first build() result is discarded. Only the options built here, muted with autoplay
-        // policy 1, are applied.
-        videoOption = builder
+        // Muted, with autoplay policy 1.
+        VideoOption videoOption = builder
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(1).build();
         iad.setVideoOption(videoOption);
