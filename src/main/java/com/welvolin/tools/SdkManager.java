@@ -1048,7 +1048,6 @@ public class SdkManager {
 		        	result +=inputLine;  
 		        } 
 		        in.close();
-		        urlConn.disconnect();
 		        
 		        if(result!=null && result.length()>0){ return result;}
 			} catch (Exception e) { 
